@@ -1,0 +1,100 @@
+package org.cocos2dx.lib;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import org.cocos2dx.jni.Jni;
+
+/**
+ * A VideoView that reports the end of playback to native code through Jni.videoEvent(1). isPlaying
+ * returns this class's own flag, not the player state.
+ */
+public class Cocos2dxVideo extends VideoView {
+	private final Context mContext;
+	private final RelativeLayout mRelativeLayout;
+	private final VideoView mVideo;
+	private boolean isPlaying;
+	private int mPosition;
+	private long curTime;
+
+	public Cocos2dxVideo (Context context,RelativeLayout relativeLayout) {
+		super(context);
+		isPlaying= false;
+		mPosition= 0;
+		curTime= 0;
+		MediaController mediaController=new MediaController(context);
+		mediaController.setVisibility(View.INVISIBLE);
+		setZOrderOnTop(true);
+		setMediaController(mediaController);
+		setVisibility(View.INVISIBLE);
+
+		setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion (MediaPlayer mediaPlayer) {
+				// mRelativeLayout is assigned after this listener is created, but the listener
+				// only runs later, when it is set.
+				if (mRelativeLayout!=null) {
+					isPlaying= false;
+					Jni.videoEvent(1);
+					mRelativeLayout.removeView(mVideo);
+				}
+			}});
+
+		setOnKeyListener(new OnKeyListener() {
+			@Override
+			public boolean onKey (View view,int keyCode, KeyEvent event) {
+				boolean b=false;
+				if (keyCode==KeyEvent.KEYCODE_BACK) {
+					// A back press sends at most one request per 500 ms, and is always consumed.
+					if (System.currentTimeMillis()>curTime+500) {
+						curTime=System.currentTimeMillis();
+						Cocos2dxHelper.asyncRequest("{\"type\":50,\"value\":0}");
+					}
+					b= true;
+				}
+				return b;
+			}});
+
+		mVideo=this;
+		mContext=context;
+		mRelativeLayout=relativeLayout;
+	}
+
+	@Override
+	public boolean isPlaying () {return isPlaying;}
+
+	public void onPause () {
+		if (isPlaying) {																	//程序暂停时停止播放视频
+			// The position is saved before stopPlayback so that onResume can seek back to it.
+			mPosition=getCurrentPosition();
+			stopPlayback();
+		}
+	}
+
+	public void onResume () {
+		if (isPlaying) {																	//程序继续时,重新播放上次停止的视频
+			playVideo(0);
+			mVideo.start();																//开始播放视频
+			mVideo.seekTo(mPosition);													//设置视频播放进度
+		}
+	}
+
+	public void playVideo (int screenOrientation) {
+	}
+
+	public void removeVideo (final int param) {
+		// isPlaying is cleared first so that videoEvent fires only once, whether from here or from
+		// completion.
+		if (mRelativeLayout!=null&&isPlaying) {
+			isPlaying=false;
+			Jni.videoEvent(1);
+			mRelativeLayout.removeView(mVideo);
+		}
+	}
+
+}

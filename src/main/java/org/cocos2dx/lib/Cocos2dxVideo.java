@@ -1,12 +1,16 @@
 package org.cocos2dx.lib;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
+
+import kuai.can.dian.R;
 
 import org.cocos2dx.jni.Jni;
 
@@ -85,6 +89,15 @@ public class Cocos2dxVideo extends VideoView {
 	}
 
 	public void playVideo (int screenOrientation) {
+		((Activity)mContext).setRequestedOrientation(screenOrientation);
+		setVideoURI(Uri.parse("android.resource://"+mContext.getPackageName()+"/"+R.raw.video));
+		if (getParent()==null) {
+			mRelativeLayout.addView(mVideo, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		}
+		setVisibility(View.VISIBLE);
+		setFocusableInTouchMode(true);
+		requestFocus();
+		isPlaying= true;
 	}
 
 	public void removeVideo (final int param) {

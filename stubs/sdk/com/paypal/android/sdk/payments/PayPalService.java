@@ -1,0 +1,15 @@
+// Stand-in for PayPal's PayPalService (billing service, not rebuilt): started and stopped, does nothing.
+package com.paypal.android.sdk.payments;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class PayPalService extends Service {
+	public static final String EXTRA_PAYPAL_CONFIGURATION = "com.paypal.android.sdk.paypalConfiguration";
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}

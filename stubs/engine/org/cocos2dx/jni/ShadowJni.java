@@ -7,7 +7,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(Jni.class)
 public class ShadowJni {
@@ -26,7 +25,7 @@ public class ShadowJni {
 		videoEvents.add(event);
 	}
 
-	@Resetter
+	/** Forgets what was received: the start calls it, so each run and test begins afresh. */
 	public static synchronized void reset() {
 		responses.clear();
 		videoEvents.clear();

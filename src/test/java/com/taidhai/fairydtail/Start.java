@@ -30,6 +30,7 @@ public class Start {
 
 	/** Binds the given store for the billing intent that Sdk.initContext binds, then starts MainActivity. */
 	public static MainActivity launch(IInAppBillingService.Stub store) {
+		ShadowJni.reset();
 		Intent billing = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
 				billing, new ComponentName("com.android.vending", store.getClass().getName()), store);
@@ -40,6 +41,12 @@ public class Start {
 
 	public static MainActivity launch() {
 		return launch(new UnpaidBillingService());
+	}
+
+	/** Sends a request as the engine does and runs what it posts to the UI thread. */
+	public static void send(String request) {
+		Jni.asyncRequest(request);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -54,9 +61,8 @@ public class Start {
 			if (line.startsWith("sync ")) {
 				System.out.println("syncRequest " + line.substring(5) + " -> " + Jni.syncRequest(line.substring(5)));
 			} else if (!line.trim().isEmpty()) {
-				Jni.asyncRequest(line);
+				send(line);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
 		}
 		System.out.println("the engine received: " + ShadowJni.responses);
 	}

@@ -5,8 +5,8 @@ import java.io.Serializable;
 
 public class PayPalConfiguration implements Serializable {
 	public static final String ENVIRONMENT_PRODUCTION = "live";
-	public String environment;
-	public String clientId;
+	private String environment;
+	private String clientId;
 
 	public PayPalConfiguration environment(String environment) {
 		this.environment = environment;

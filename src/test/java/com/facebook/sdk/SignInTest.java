@@ -44,6 +44,8 @@ public class SignInTest {
 
 	@Before
 	public void setUp() {
+		// Sdk keeps its quit dialog for the life of the process; each test here has an activity of its own.
+		Sdk.quitDialog = null;
 		activity = Start.launch();
 		layout = (RelativeLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}

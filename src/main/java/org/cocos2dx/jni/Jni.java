@@ -194,8 +194,7 @@ public class Jni {
 	public static String renameFile (String newPath,String oldPath) {								//重命名文件
 		String json;
 		try {
-			new File(oldPath).renameTo(new File(newPath));
-			json = "{\"value\":1}";
+			json = new File(oldPath).renameTo(new File(newPath)) ? "{\"value\":1}" : "{\"value\":0}";
 		} catch(Exception e) {
 			e.printStackTrace();
 			json="{\"value\":0}";
@@ -284,7 +283,11 @@ public class Jni {
 					String firstLine;
 					FileReader fileReader=new FileReader("/proc/meminfo");
 					BufferedReader bufferedReader=new BufferedReader(fileReader, 8);
-					firstLine=bufferedReader.readLine();
+					try {
+						firstLine=bufferedReader.readLine();
+					} finally {
+						bufferedReader.close();
+					}
 					activity=(Activity)Cocos2dxActivity.getContext();
 					activityManager=(ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
 					memoryInfo=new ActivityManager.MemoryInfo();

@@ -40,16 +40,6 @@ public class Jni {
 	private static String result;
 	private static PackageInfo packageInfo;
 
-	static {
-		activity= null;
-		activityManager= null;
-		memoryInfo= null;
-		connectivityManager= null;
-		networkInfo= null;
-		result= null;
-		packageInfo= null;
-	}
-
 	public static void asyncRequest (String request) {
 		Cocos2dxHelper.asyncRequest(request);
 	}
@@ -160,7 +150,7 @@ public class Jni {
 	private static Paint getPaint (String fontName,int fontSize) {
 		Paint paint=new Paint();
 		paint.setColor(Color.WHITE);
-		paint.setTextSize((float)fontSize);
+		paint.setTextSize(fontSize);
 		paint.setAntiAlias(true);
 
 		// A .ttf name is loaded as a font file. If that fails, the name is passed to
@@ -213,15 +203,14 @@ public class Jni {
 			int type=((JSONObject)new JSONTokener(request).nextValue()).getInt("type");
 			switch (type) {
 				case 1:
-					Activity currentActivity=(Activity)Cocos2dxActivity.getContext();
-					activity=currentActivity;
+					activity=(Activity)Cocos2dxActivity.getContext();
 					result="{\"value\":1";
 					result=result+",\"version\":\""+Build.VERSION.RELEASE+"\"";	//手机的Android系统版本号
 					result=result+",\"model\":\""+Build.MODEL+"\"";				//手机型号号
-					TelephonyManager tm=(TelephonyManager)currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
+					TelephonyManager tm=(TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
 					result=result+",\"udid\":\""+tm.getDeviceId()+"\"";
 					DisplayMetrics metric=new DisplayMetrics();
-					currentActivity.getWindowManager().getDefaultDisplay().getMetrics(metric);
+					activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
 					result=result+",\"width\":\""+metric.widthPixels+"\"";		//屏幕宽度
 					result=result+",\"height\":\""+metric.heightPixels+"\"";	//屏幕高度
 

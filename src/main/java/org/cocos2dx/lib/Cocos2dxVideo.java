@@ -21,16 +21,12 @@ import org.cocos2dx.jni.Jni;
 public class Cocos2dxVideo extends VideoView {
 	private final Context mContext;
 	private final RelativeLayout mRelativeLayout;
-	private final VideoView mVideo;
 	private boolean isPlaying;
 	private int mPosition;
 	private long curTime;
 
 	public Cocos2dxVideo (Context context,RelativeLayout relativeLayout) {
 		super(context);
-		isPlaying= false;
-		mPosition= 0;
-		curTime= 0;
 		MediaController mediaController=new MediaController(context);
 		mediaController.setVisibility(View.INVISIBLE);
 		setZOrderOnTop(true);
@@ -45,7 +41,7 @@ public class Cocos2dxVideo extends VideoView {
 				if (mRelativeLayout!=null) {
 					isPlaying= false;
 					Jni.videoEvent(1);
-					mRelativeLayout.removeView(mVideo);
+					mRelativeLayout.removeView(Cocos2dxVideo.this);
 				}
 			}});
 
@@ -64,7 +60,6 @@ public class Cocos2dxVideo extends VideoView {
 				return b;
 			}});
 
-		mVideo=this;
 		mContext=context;
 		mRelativeLayout=relativeLayout;
 	}
@@ -83,8 +78,8 @@ public class Cocos2dxVideo extends VideoView {
 	public void onResume () {
 		if (isPlaying) {																	//程序继续时,重新播放上次停止的视频
 			playVideo(0);
-			mVideo.start();																//开始播放视频
-			mVideo.seekTo(mPosition);													//设置视频播放进度
+			start();																//开始播放视频
+			seekTo(mPosition);													//设置视频播放进度
 		}
 	}
 
@@ -92,7 +87,7 @@ public class Cocos2dxVideo extends VideoView {
 		((Activity)mContext).setRequestedOrientation(screenOrientation);
 		setVideoURI(Uri.parse("android.resource://"+mContext.getPackageName()+"/"+R.raw.video));
 		if (getParent()==null) {
-			mRelativeLayout.addView(mVideo, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+			mRelativeLayout.addView(this, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		}
 		setVisibility(View.VISIBLE);
 		setFocusableInTouchMode(true);
@@ -106,7 +101,7 @@ public class Cocos2dxVideo extends VideoView {
 		if (mRelativeLayout!=null&&isPlaying) {
 			isPlaying=false;
 			Jni.videoEvent(1);
-			mRelativeLayout.removeView(mVideo);
+			mRelativeLayout.removeView(this);
 		}
 	}
 

@@ -16,7 +16,6 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -94,7 +93,7 @@ public class Sdk {
 					String sku = jo.getString("productId");
 					final String purchaseToken = jo.getString("purchaseToken");
 					String developerPayload = jo.getString("developerPayload");
-					DCVirtualCurrency.paymentSuccess(developerPayload,sku,(double)money, "USD", "GooglePlay");
+					DCVirtualCurrency.paymentSuccess(developerPayload,sku,money, "USD", "GooglePlay");
 					new Thread(){
 						public void run() {
 							super.run();
@@ -290,7 +289,7 @@ public class Sdk {
 					}
 				}
 			});
-			((Button) loginView.findViewById(R.id.btn_onekey)).setOnClickListener(new View.OnClickListener() {
+			loginView.findViewById(R.id.btn_onekey).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					String msg = "{\"type\":22,\"value\":0}";
@@ -298,7 +297,7 @@ public class Sdk {
 					parent.removeViewAt(parent.getChildCount() - 1);
 				}
 			});
-			((Button) loginView.findViewById(R.id.btn_login)).setOnClickListener(new View.OnClickListener() {
+			loginView.findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					String msg = "{\"type\":23,\"value\":0}";
@@ -306,7 +305,7 @@ public class Sdk {
 					parent.removeViewAt(parent.getChildCount() - 1);
 				}
 			});
-			((Button) loginView.findViewById(R.id.btn_bind)).setOnClickListener(new View.OnClickListener() {
+			loginView.findViewById(R.id.btn_bind).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					String msg = "{\"type\":24,\"value\":0}";
@@ -315,7 +314,7 @@ public class Sdk {
 				}
 			});
 		}else{
-			String msg = "{\"type\":" + 21 + ",\"value\":[\"" + 3 + "\",\"" + mAccessToken + "\"]}";
+			String msg = "{\"type\":21,\"value\":[\"3\",\"" + mAccessToken + "\"]}";
 			Cocos2dxHelper.asyncResponse(msg);
 		}
 		isLoginSuccess = true;
@@ -337,7 +336,7 @@ public class Sdk {
 				}
 			}
 		});
-		((Button) logoutDialog.findViewById(R.id.close_button)).setOnClickListener(new View.OnClickListener() {
+		logoutDialog.findViewById(R.id.close_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				logoutDialog.dismiss();
@@ -358,15 +357,15 @@ public class Sdk {
 		}
 	}
 	public static void pay1(){
-		boolean sign = false;
+		boolean buyStarted = false;
 		try {
 			money = mJsonObject.getInt("money");
 			String order = mJsonObject.getString("order");
 			String sku = mJsonObject.getInt("productId") + 20180300 + "";
 			Bundle buyIntentBundle = mService.getBuyIntent(3, mContext.getPackageName(), sku, "inapp", order);
 			PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-			mContext.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
-			sign = true;
+			mContext.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
+			buyStarted = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (IntentSender.SendIntentException e) {
@@ -376,7 +375,7 @@ public class Sdk {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (!sign) {
+		if (!buyStarted) {
 			// Consume any owned purchases first, then retry with the fallback product id
 			new Thread() {
 				public void run() {
@@ -400,7 +399,7 @@ public class Sdk {
 						String sku = "product_fairytailii_" + mJsonObject.getInt("productId");
 						Bundle buyIntentBundle = mService.getBuyIntent(3, mContext.getPackageName(), sku, "inapp", order);
 						PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-						mContext.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+						mContext.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, 0, 0);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (IntentSender.SendIntentException e) {

@@ -23,7 +23,7 @@ public class Cocos2dxVideo extends VideoView {
 	private final RelativeLayout mRelativeLayout;
 	private boolean isPlaying;
 	private int mPosition;
-	private long curTime;
+	private long lastBackTime;
 
 	public Cocos2dxVideo (Context context,RelativeLayout relativeLayout) {
 		super(context);
@@ -51,8 +51,8 @@ public class Cocos2dxVideo extends VideoView {
 				boolean b=false;
 				if (keyCode==KeyEvent.KEYCODE_BACK) {
 					// A back press sends at most one request per 500 ms, and is always consumed.
-					if (System.currentTimeMillis()>curTime+500) {
-						curTime=System.currentTimeMillis();
+					if (System.currentTimeMillis()>lastBackTime+500) {
+						lastBackTime=System.currentTimeMillis();
 						Cocos2dxHelper.asyncRequest("{\"type\":50,\"value\":0}");
 					}
 					b= true;

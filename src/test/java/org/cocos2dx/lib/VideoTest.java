@@ -81,11 +81,17 @@ public class VideoTest {
 	}
 
 	@Test
-	public void backKeyAsksToQuitAtMostOnceIn500Ms() {
+	public void backKeyAsksToQuitAtMostOnceIn500Ms() throws InterruptedException {
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(video.dispatchKeyEvent(back));
 		ShadowLooper.idleMainLooper();
 		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(quit.isShowing());
+		quit.dismiss();
+		// The clock is the real one, and building the dialog first may take longer than 500 ms.
+		Thread.sleep(510);
+		assertTrue(video.dispatchKeyEvent(back));
+		ShadowLooper.idleMainLooper();
 		assertTrue(quit.isShowing());
 		quit.dismiss();
 		assertTrue(video.dispatchKeyEvent(back));
